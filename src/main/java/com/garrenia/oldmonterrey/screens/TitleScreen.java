@@ -228,10 +228,11 @@ public class TitleScreen extends BaseScreen {
             }
 
             tableFooter = new Table();
-            // Empty side cells each take a third of the width so the info block stays centered.
-            tableFooter.add().left().bottom().width(Value.percentWidth(0.33f, tableFooter));
+            // The side cells each take a third of the width, more games on the left and the social
+            // links on the right, so the info block stays centered.
+            tableFooter.add(tableMoreGames).left().bottom().width(Value.percentWidth(0.33f, tableFooter));
             tableFooter.add(tableInfo).center().width(Value.percentWidth(0.33f, tableFooter));
-            tableFooter.add().bottom().width(Value.percentWidth(0.33f, tableFooter));
+            tableFooter.add(tableSocialMedia).bottom().width(Value.percentWidth(0.33f, tableFooter));
             tableFooter.row();
 
             tableToolbar = new Table();
