@@ -102,8 +102,7 @@ public final class Harness {
             return zero(method.getReturnType());
         });
         MathUtils.random.setSeed(7);
-        prefs().clear();
-        prefs().flush();
+        forgetProgress();
         game = new GdxGame() {
             @Override
             public void setScreen(Screen screen) {
@@ -130,6 +129,12 @@ public final class Harness {
 
     public static Preferences prefs() {
         return Gdx.app.getPreferences("game-old-monterrey");
+    }
+
+    /** Clears the saved game, so a test starts with only level 0 open and the music on. */
+    public static void forgetProgress() {
+        prefs().clear();
+        prefs().flush();
     }
 
     public static void frames(int count) {

@@ -18,8 +18,7 @@ public class LevelProgressTest {
     @Before
     public void freshProgress() {
         Harness.start();
-        Harness.prefs().clear();
-        Harness.prefs().flush();
+        Harness.forgetProgress();
     }
 
     @Test

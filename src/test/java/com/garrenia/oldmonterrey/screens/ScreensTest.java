@@ -30,8 +30,7 @@ public class ScreensTest {
     @Before
     public void atTitle() {
         game = Harness.start();
-        Harness.prefs().clear();
-        Harness.prefs().flush();
+        Harness.forgetProgress();
         game.setScreen(new TitleScreen(game));
         renderUntil(TitleScreen.class, 1);
     }

@@ -41,8 +41,7 @@ public class GameplayTest {
     @Before
     public void freshProgress() {
         game = Harness.start();
-        Harness.prefs().clear();
-        Harness.prefs().flush();
+        Harness.forgetProgress();
     }
 
     @After
