@@ -12,6 +12,9 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -113,7 +116,7 @@ public final class Harness {
         game.create();
         // the asset manager loads on its own thread, so loading is bounded by time rather than frames
         long deadline = System.currentTimeMillis() + 60000;
-        while (!(game.getScreen() instanceof TitleScreen) && System.currentTimeMillis() < deadline) game.render();
+        while (!(game.getScreen() instanceof TitleScreen) && System.currentTimeMillis() < deadline) frame();
         renderUntil(TitleScreen.class, 1);
         return game;
     }
@@ -137,14 +140,26 @@ public final class Harness {
         prefs().flush();
     }
 
+    /** One frame as a backend runs it: the runnables posted since the last frame, then render. */
+    public static void frame() {
+        ((HeadlessApplication) Gdx.app).executeRunnables();
+        game.render();
+    }
+
     public static void frames(int count) {
-        for (int i = 0; i < count; i++) game.render();
+        for (int i = 0; i < count; i++) frame();
+    }
+
+    /** Meshes, textures and shader programs that are made and not yet disposed. */
+    public static int graphicsResources() {
+        int meshes = Integer.parseInt(Mesh.getManagedStatus().replaceAll("\\D+", ""));
+        return meshes + Texture.getNumManagedTextures() + ShaderProgram.getNumManagedShaderPrograms();
     }
 
     /** Renders until the game shows a screen of the given type, failing after the given frames. */
     @SuppressWarnings("unchecked")
     public static <T extends Screen> T renderUntil(Class<T> type, int maxFrames) {
-        for (int i = 0; i < maxFrames && !type.isInstance(game.getScreen()); i++) game.render();
+        for (int i = 0; i < maxFrames && !type.isInstance(game.getScreen()); i++) frame();
         if (!type.isInstance(game.getScreen())) throw new AssertionError("no " + type.getSimpleName() + ", at " + game.getScreen());
         frames(60);
         return (T) game.getScreen();

@@ -335,4 +335,10 @@ public class AdventureScreen extends BaseScreen {
         // Passing true re-centers the camera, so the UI stays aligned after a resize.
         viewport.update(width, height, true);
     }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+        gradientBackground.dispose();
+    }
 }

@@ -1,6 +1,7 @@
 package com.garrenia.oldmonterrey.screens;
 
 import com.garrenia.oldmonterrey.GdxGame;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
 
 /**
@@ -12,5 +13,14 @@ public class BaseScreen extends ScreenAdapter {
 
     public BaseScreen(GdxGame game) {
         this.game = game;
+    }
+
+    /**
+     * Every screen is made new each time it is shown, so leaving it is its end: what it made is
+     * released at the start of the next frame, after the frame that switched has finished drawing.
+     */
+    @Override
+    public void hide() {
+        Gdx.app.postRunnable(this::dispose);
     }
 }

@@ -560,8 +560,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         tableToolbar.setVisible(false);
         tableLevelComplete.setVisible(true);
         // The panel becomes visible at alpha 0, waits 0.55 s while the controls fade out, then
-        // fades in. The save happens only after the fade-in ends.
-        tableLevelComplete.addAction(sequence(fadeOut(0.0f), delay(0.55f), fadeIn(0.55f), run(new Runnable() {
+        // fades in. The level is saved at once, before OK can take the player away.
+        tableLevelComplete.addAction(sequence(fadeOut(0.0f), run(new Runnable() {
             public void run() {
                 // Save the completed level
                 if (!Assets.instance.isLevelComplete("1", levelId)) {
@@ -570,7 +570,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     Assets.instance.saveTargetsLevelComplete("1", levelId, world.isTargetsComplete);
                 }
             }
-        })));
+        }), delay(0.55f), fadeIn(0.55f)));
     }
 
     /**
@@ -721,5 +721,12 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     @Override
     public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
         return false;
+    }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+        userMapRenderer.dispose();
+        world.dispose();
     }
 }

@@ -282,4 +282,10 @@ public class InfoScreen extends BaseScreen {
         // resize.
         viewport.update(width, height, true);
     }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+        gradientBackground.dispose();
+    }
 }

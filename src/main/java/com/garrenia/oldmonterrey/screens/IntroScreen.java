@@ -180,6 +180,7 @@ public class IntroScreen extends BaseScreen {
             Gdx.input.setInputProcessor(stage);
 
         } catch (Exception exception) {
+            Gdx.app.error("GdxGame", "Error = " + exception.getMessage());
         }
     }
 
@@ -269,5 +270,11 @@ public class IntroScreen extends BaseScreen {
                     }
                 })
         ));
+    }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+        cinematicWorld.dispose();
     }
 }

@@ -90,4 +90,8 @@ public class LoadingScreen extends BaseScreen {
         rectIconLoading.y = (camera.viewportHeight / 2) - (rectIconLoading.height / 2);
     }
 
+    @Override
+    public void dispose() {
+        spriteBatch.dispose();
+    }
 }

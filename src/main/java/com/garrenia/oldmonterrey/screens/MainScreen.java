@@ -284,10 +284,10 @@ public class MainScreen extends BaseScreen{
 					}
 				}
 				tableLevels.row();
-				tableLevels.add(lblMoreLevels).center().colspan(columns);
-				tableLevels.row();
 				tableLevels.pad(42f);
 			}
+			tableLevels.add(lblMoreLevels).center().colspan(columns);
+			tableLevels.row();
 			
 			scrollPane = new ScrollPane(tableLevels, Assets.instance.skin);														
 			// The list scrolls vertically only. The forced vertical scrollbar keeps the knob
@@ -451,5 +451,11 @@ public class MainScreen extends BaseScreen{
 	public void resize(int width, int height) {
 		// Passing true re-centres the camera on the world after each resize.
 		viewport.update(width, height, true);
+	}
+
+	@Override
+	public void dispose() {
+		stage.dispose();
+		gradientBackground.dispose();
 	}
 }

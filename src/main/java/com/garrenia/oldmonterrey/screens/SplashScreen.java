@@ -130,4 +130,10 @@ public class SplashScreen extends BaseScreen{
 	public void resize(int width, int height) {
 		viewport.update(width, height, true);
 	}
+
+	@Override
+	public void dispose() {
+		stage.dispose();
+		gradientIneriam.dispose();
+	}
 }

@@ -400,4 +400,10 @@ public class TitleScreen extends BaseScreen {
     private void checkMusicVolume() {
         Assets.instance.setMusicVolume();
     }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+        gradientBackground.dispose();
+    }
 }

@@ -6,6 +6,7 @@ import com.garrenia.oldmonterrey.world.actors.CinematicPlayer;
 import com.garrenia.oldmonterrey.world.renderers.AmdGradientBackground;
 import com.garrenia.oldmonterrey.world.renderers.AmdTiledMap;
 import com.garrenia.oldmonterrey.world.renderers.Clouds;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -84,6 +85,7 @@ public class CinematicWorld {
          player = new CinematicPlayer(this);
 
       } catch (Exception e) {
+         Gdx.app.error("GdxGame", "Error = " + e.getMessage());
       }
    }
 
@@ -92,17 +94,19 @@ public class CinematicWorld {
     * them.
     */
    public void update(float delta) {
-      for (CinematicCabrito cabrito : cabritos){
+      for (int i = 0; i < cabritos.size; i++){
+         CinematicCabrito cabrito = cabritos.get(i);
          cabrito.update(delta);
          if (cabrito.state == CinematicCabrito.State.EXIT){
-            cabritos.removeValue(cabrito, true);
+            cabritos.removeIndex(i--);
          }
       }
 
-      for (CinematicGreyAlien alien : aliens){
+      for (int i = 0; i < aliens.size; i++){
+         CinematicGreyAlien alien = aliens.get(i);
          alien.update(delta);
          if (alien.state == CinematicGreyAlien.State.EXIT){
-            aliens.removeValue(alien, true);
+            aliens.removeIndex(i--);
          }
       }
 
@@ -166,5 +170,11 @@ public class CinematicWorld {
       // The viewport must hear about every screen size change, or the 11 to 33 unit limits are
       // worked out for the old size.
       viewport.update(width, height);
+   }
+
+   public void dispose() {
+      spriteBatch.dispose();
+      gradientBackground.dispose();
+      tiledMap.dispose();
    }
 }

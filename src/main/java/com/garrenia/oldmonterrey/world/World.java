@@ -236,8 +236,8 @@ public class World {
                         if (cellId == getCellIdFix(CELL_ID_CABRITO)) {
                             cabritos.add(new Cabrito(posX, posY));
                             // Each cabrito gets its own save icon above it. The update loop later
-                            // pairs a cabrito with its icon by comparing whole-number x values
-                            // only.
+                            // pairs a cabrito with its icon by comparing whole-number x and y
+                            // values.
                             iconSaves.add(new IconSave(posX, posY + ICON_SAVE_VERTICAL_SPACE, 1));
                         }
 
@@ -508,7 +508,7 @@ public class World {
                                 // spark, its coin sound and its position save once. The respawn
                                 // spot is half a cell to the right of the cabrito's start, which
                                 // is 0.5 in x.
-                                if (cabritoOverlapX && iconSaves.get(i).state == IconSave.READY) {
+                                if (cabritoOverlapX && cabritoOverlapY && iconSaves.get(i).state == IconSave.READY) {
                                     iconSaves.get(i).state = IconSave.SAVE;
                                     spark.hit(cabrito.bounds.x, cabrito.bounds.y);
                                     Assets.instance.playSoundCoin();
@@ -619,9 +619,11 @@ public class World {
             target.render(spriteBatch);
         }
 
-        for (SparkBullet sparkTarget : sparkTargets) {
+        for (int i = 0; i < sparkTargets.size; i++) {
+            SparkBullet sparkTarget = sparkTargets.get(i);
             if (sparkTarget.state == SparkBullet.STATE_DESTROY) {
-                sparkTargets.removeValue(sparkTarget, true);
+                sparkTargets.removeIndex(i--);
+                continue;
             }
 
             sparkTarget.render(spriteBatch);
@@ -645,17 +647,21 @@ public class World {
         sparkMiniJump.render(spriteBatch);
         dust.render(spriteBatch, deltaTime);
 
-        for (Bullet bullet : bullets) {
+        for (int i = 0; i < bullets.size; i++) {
+            Bullet bullet = bullets.get(i);
             if (bullet.state == Blast.STATE_DESTROY) {
-                bullets.removeValue(bullet, true);
+                bullets.removeIndex(i--);
+                continue;
             }
 
             bullet.update(deltaTime, spriteBatch);
         }
 
-        for (Blast blast : blasts) {
+        for (int i = 0; i < blasts.size; i++) {
+            Blast blast = blasts.get(i);
             if (blast.state == Blast.STATE_DESTROY) {
-                blasts.removeValue(blast, true);
+                blasts.removeIndex(i--);
+                continue;
             }
 
             blast.update(deltaTime, spriteBatch);
@@ -676,9 +682,11 @@ public class World {
             renderThunder(spriteBatch);
         }
 
-        for (SparkBullet sparkBullet : sparkBullets) {
+        for (int i = 0; i < sparkBullets.size; i++) {
+            SparkBullet sparkBullet = sparkBullets.get(i);
             if (sparkBullet.state == SparkBullet.STATE_DESTROY) {
-                sparkBullets.removeValue(sparkBullet, true);
+                sparkBullets.removeIndex(i--);
+                continue;
             }
 
             sparkBullet.render(spriteBatch);
@@ -828,5 +836,12 @@ public class World {
     private int getCellIdFix(int id) {
         // Map tile ids run one higher than the CELL_ID constants. For example, 28 becomes 29.
         return id + 1;
+    }
+
+    public void dispose() {
+        spriteBatch.dispose();
+        shapeRenderer.dispose();
+        tiledMap.dispose();
+        cerroDeLaSilla.dispose();
     }
 }

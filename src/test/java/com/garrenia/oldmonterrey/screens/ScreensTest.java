@@ -7,6 +7,7 @@ import static com.garrenia.oldmonterrey.Harness.renderUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,7 @@ public class ScreensTest {
 
     @Test
     public void infoAndLevelSelectOpenAndGoBackToTitle() {
+        int atTitle = Harness.graphicsResources();
         click(field(game.getScreen(), "btnInfo"));
         InfoScreen info = renderUntil(InfoScreen.class, 60);
         click(field(info, "btnBack"));
@@ -81,6 +83,8 @@ public class ScreensTest {
         MainScreen levels = renderUntil(MainScreen.class, 60);
         click(field(levels, "btnBack"));
         renderUntil(TitleScreen.class, 60);
+        // each screen that was left has released what it made
+        assertEquals(atTitle, Harness.graphicsResources());
     }
 
     @Test
@@ -125,6 +129,10 @@ public class ScreensTest {
         click(field(game.getScreen(), "btnStart"));
         MainScreen levels = renderUntil(MainScreen.class, 60);
         Table grid = field(levels, "tableLevels");
+        // the footer follows the last row, once
+        Label footer = field(levels, "lblMoreLevels");
+        assertSame(footer, grid.getCells().peek().getActor());
+        for (int i = 0; i < grid.getCells().size - 1; i++) assertNotSame(footer, grid.getCells().get(i).getActor());
         TextButton levelOne = (TextButton) grid.getCells().get(1).getActor();
         assertTrue(levelOne.isDisabled());
         click(levelOne);

@@ -99,15 +99,15 @@ public class GameplayTest {
         for (int i = 0; i < 900 && !world.levelComplete; i++) frames(1);
         key(Input.Keys.D, false);
         assertEquals(3, world.cabritosAtrapados);
-        frames(90);
+        frames(1);
         assertTrue(((Table) field(screen, "tableLevelComplete")).isVisible());
-        assertTrue(Assets.instance.isLevelComplete("1", "0"));
-        assertTrue(Assets.instance.isLevelUnlocked("1", "1"));
 
-        // the completion counter wraps from 2 back to 0
+        // OK at once, while the panel is still fading in; the completion counter wraps from 2 to 0
         Assets.instance.saveCurrentLevelCompleteCount(2);
         click(field(screen, "btnContinue"));
         renderUntil(MainScreen.class, 60);
+        assertTrue(Assets.instance.isLevelComplete("1", "0"));
+        assertTrue(Assets.instance.isLevelUnlocked("1", "1"));
         assertEquals(0, Assets.instance.getCurrentLevelCompleteCount());
     }
 
@@ -152,6 +152,19 @@ public class GameplayTest {
         assertFalse(world.pause);
         frames(30);
         assertTrue(world.player.bounds.x > x);
+    }
+
+    @Test
+    public void exitLevelGoesToLevelSelectAndReleasesTheLevel() {
+        game.setScreen(new MainScreen(game));
+        renderUntil(MainScreen.class, 1);
+        int atLevelSelect = Harness.graphicsResources();
+        play("4");
+        click(field(screen, "btnPause"));
+        frames(40);
+        click(field(screen, "btnBack"));
+        renderUntil(MainScreen.class, 60);
+        assertEquals(atLevelSelect, Harness.graphicsResources());
     }
 
     @Test

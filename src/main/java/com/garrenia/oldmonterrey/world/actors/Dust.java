@@ -46,7 +46,8 @@ public class Dust {
         if  (dustParticles.size < MAX_PARTICLES) {
             dustParticles.add(new DustParticle());
         }
-        for (DustParticle part : dustParticles) {
+        for (int i = 0; i < dustParticles.size; i++) {
+            DustParticle part = dustParticles.get(i);
             part.update(delta);
             batch.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, .4f);
             batch.draw(part.region,
@@ -57,10 +58,10 @@ public class Dust {
                     part.angle);
             batch.setColor(Color.WHITE);
 
-            // Removing while iterating the same Array relies on libGDX's Array iterator. The
-            // particle was already drawn this frame before removal.
+            // The particle was already drawn this frame before removal; the index steps back so
+            // the next one is not skipped.
             if (part.state == ParticleState.DESTROY) {
-                dustParticles.removeValue(part, true);
+                dustParticles.removeIndex(i--);
             }
         }
     }

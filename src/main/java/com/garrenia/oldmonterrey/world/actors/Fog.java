@@ -74,8 +74,6 @@ public class Fog {
                     angleSpeed = MathUtils.random(ANGLE_SPEED_MIN, ANGLE_SPEED_MAX);
 
                     position.x = MathUtils.random(player.bounds.x - 20.0f, player.bounds.x + 10.0f);
-                    // Only the spawn x/y are set here. bounds.y is never updated from position.y,
-                    // so vertical drift does not reach the drawn position.
                     position.y = MathUtils.random(-5.0f, player.bounds.y + 5.0f);
 
                     setDirectionUp = MathUtils.randomBoolean();
@@ -124,6 +122,7 @@ public class Fog {
         position.x += speed;
 
         bounds.x = position.x;
+        bounds.y = position.y;
         // Size keeps the value reached in SHOW and does not shrink while hiding.
         bounds.setSize(size);
 

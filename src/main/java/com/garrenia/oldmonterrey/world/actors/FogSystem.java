@@ -21,11 +21,13 @@ public class FogSystem {
             fogArray.add(new Fog());
         }
 
-        for (Fog fog : fogArray) {
-            // An ended puff is removed yet still updated once in this pass. Removal during
-            // iteration relies on libGDX's Array iterator.
+        for (int i = 0; i < fogArray.size; i++) {
+            Fog fog = fogArray.get(i);
+            // An ended puff is removed and not updated; the index steps back so the next one is
+            // not skipped.
             if (fog.state == Fog.State.END) {
-                fogArray.removeValue(fog, true);
+                fogArray.removeIndex(i--);
+                continue;
             }
             fog.update(delta, player);
         }

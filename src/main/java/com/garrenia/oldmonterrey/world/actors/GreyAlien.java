@@ -184,6 +184,8 @@ public class GreyAlien {
 		}
 
 		isFalling = velocity.y < 0;
+		// Off the ground again, so the next landing raises dust.
+		if (isFalling) grounded = false;
 
 		// stateTime advances after the state logic, so a state reset earlier in this frame starts
 		// at exactly delta.

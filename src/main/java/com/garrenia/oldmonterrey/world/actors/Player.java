@@ -244,6 +244,8 @@ public class Player {
         // This is derived from the velocity left after movement. A landing sets velocity.y to 0,
         // which reads as not falling.
         isFalling = velocity.y < 0;
+        // Off the ground again, also after walking off a ledge, so the next landing is felt.
+        if (isFalling) grounded = false;
         stateTime += delta;
     }
 

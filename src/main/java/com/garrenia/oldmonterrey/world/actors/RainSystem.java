@@ -33,13 +33,15 @@ public class RainSystem {
 			}
 		}
 		
-		for (Rain rain : rainArray)
+		for (int i = 0; i < rainArray.size; i++)
 		{
+			Rain rain = rainArray.get(i);
 			if(rain.state == Rain.State.HIT)
 			{
-				// A drop is removed in the same pass in which it is found in HIT, and update is
-				// still called on it afterwards.
-				rainArray.removeValue(rain, true);
+				// A drop is removed in the same pass in which it is found in HIT, and is not
+				// updated; the index steps back so the next drop is not skipped.
+				rainArray.removeIndex(i--);
+				continue;
 			}
 			
 			rain.update(delta, player);

@@ -192,4 +192,8 @@ public class AmdFrontTiledMapLayer {
 
         }
     }
+
+    public void dispose() {
+        spriteCache.dispose();
+    }
 }

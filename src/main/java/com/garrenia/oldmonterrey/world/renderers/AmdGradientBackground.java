@@ -59,4 +59,8 @@ public class AmdGradientBackground {
         shapeRenderer.rect(0, 0, width, height, colorBottom, colorBottom, colorTop, colorTop);
         shapeRenderer.end();
     }
+
+    public void dispose() {
+        shapeRenderer.dispose();
+    }
 }

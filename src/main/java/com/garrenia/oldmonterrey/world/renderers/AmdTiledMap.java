@@ -98,4 +98,16 @@ public class AmdTiledMap {
             Gdx.app.error("GdxGame", "Error = " + ex.getMessage());
         }
     }
+
+    /**
+     * Releases the layers' caches, the map's own tileset textures and the gradient pixmap.
+     */
+    public void dispose() {
+        layerBackground.dispose();
+        layerLevel.dispose();
+        layerFront.dispose();
+        layerDecoration.dispose();
+        tiledMap.dispose();
+        pixmapMapGradient.dispose();
+    }
 }

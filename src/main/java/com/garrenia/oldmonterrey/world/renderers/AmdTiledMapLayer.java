@@ -125,4 +125,8 @@ public class AmdTiledMapLayer {
 
         return result;
     }
+
+    public void dispose() {
+        spriteCache.dispose();
+    }
 }

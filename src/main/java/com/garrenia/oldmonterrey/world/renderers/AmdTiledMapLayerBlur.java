@@ -139,8 +139,10 @@ public class AmdTiledMapLayerBlur {
 
         fboA.end();
 
-        // Draws inside a batch the caller has begun, as batch.draw and flush require.
+        // Draws inside a batch the caller has begun, as batch.draw and flush require. The blurred
+        // layer is left in fboA and drawn with the default shader.
         applyBlur(6f, batch, camera);
+        batch.setShader(null);
         batch.draw(region, 0, 0, camera.viewportWidth, camera.viewportHeight);
     }
 
@@ -174,10 +176,21 @@ public class AmdTiledMapLayerBlur {
         batch.flush();
         fboB.end();
 
-        // The second pass draws fboA again, not fboB, with dir (0, 1) to the current target.
+        // The second pass blurs fboB vertically, with dir (0, 1), back into fboA.
+        fboA.begin();
         shader.setUniformf("dir", 0f, 1f);
         shader.setUniformf("radius", radius);
-        batch.draw(fboA.getColorBufferTexture(), 0, 0, camera.viewportWidth, camera.viewportHeight);
+        Gdx.gl.glClearColor(0, 0, 0, 0);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        batch.draw(fboB.getColorBufferTexture(), 0, 0, camera.viewportWidth, camera.viewportHeight);
         batch.flush();
+        fboA.end();
+    }
+
+    public void dispose() {
+        spriteCache.dispose();
+        shader.dispose();
+        fboA.dispose();
+        fboB.dispose();
     }
 }

@@ -36,9 +36,8 @@ public class CameraVerticalHit {
                     stateTime = 0f;
                     direction = ZERO_MOVEMENT;
                 } else {
-                    // The upward step is not scaled by weight, so with weight above 1 the offset
-                    // does not return to 0.
-                    verticalMovement += MOVE_FACTOR;
+                    // Scaled by weight like the downward step, so the offset comes back to 0.
+                    verticalMovement += MOVE_FACTOR * weight;
                 }
                 break;
             case MOVE_DOWN:

@@ -53,9 +53,7 @@ public class CameraZoom {
                 } else {
 
                     elapsed += deltaTime;
-                    // Progress is capped at GAME_ZOOM, not 1, so the eased value stops short of
-                    // the full range; e.g. at 4.9s exp5Out(0.87) is near 1, giving about 0.87.
-                    progress = Math.min(GAME_ZOOM, elapsed / 4.9f);
+                    progress = Math.min(1f, elapsed / 4.9f);
 
                     // eases from 0.3 up toward the game zoom
                     currentZoom = interpolationEntry.apply(progress) * 0.57f + 0.3f;

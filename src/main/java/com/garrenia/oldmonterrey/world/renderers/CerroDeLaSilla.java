@@ -148,4 +148,9 @@ public class CerroDeLaSilla {
         viewport.update(width, height);
         camera.update();
     }
+
+    public void dispose() {
+        spriteBatch.dispose();
+        gradientBackground.dispose();
+    }
 }

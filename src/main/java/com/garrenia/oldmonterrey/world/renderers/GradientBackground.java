@@ -32,4 +32,8 @@ public class GradientBackground {
 
         shapeRenderer.end();
     }
+
+    public void dispose() {
+        shapeRenderer.dispose();
+    }
 }

@@ -31,4 +31,8 @@ public class GradientIneriam {
 
         shapeRenderer.end();
     }
+
+    public void dispose() {
+        shapeRenderer.dispose();
+    }
 }

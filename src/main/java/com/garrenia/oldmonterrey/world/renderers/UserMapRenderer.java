@@ -330,4 +330,11 @@ public class UserMapRenderer {
             Gdx.app.error("GdxGame", "Error = " + e.getMessage());
         }
     }
+
+    public void dispose() {
+        stage.dispose();
+        spriteBatch.dispose();
+        shapeRenderer.dispose();
+        spriteCache.dispose();
+    }
 }
