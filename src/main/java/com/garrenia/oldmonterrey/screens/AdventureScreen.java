@@ -135,9 +135,6 @@ public class AdventureScreen extends BaseScreen {
             // Both visible buttons use the same adventure title; only btnAdventureA gets a click
             // listener.
             TextButton btnAdventureB = Assets.instance.getTextButtonAdventure("adventure_title_a", "icon_play");
-            Assets.instance.getTextButtonAdventure("adventure_title_a", "icon_play");
-            Assets.instance.getTextButtonAdventure("adventure_title_a", "icon_play");
-            Assets.instance.getTextButtonAdventure("adventure_title_a", "icon_play");
 
             btnAdventureA.addListener(new ClickListener() {
                 @Override
@@ -228,9 +225,6 @@ public class AdventureScreen extends BaseScreen {
 
         // A zero delta skips drawing and actions completely, not only the update.
         if (delta > 0f) {
-            // The clamped delta is not passed to stage.act, which reads the frame time itself.
-            float deltaTime = Math.min(0.06f, Gdx.graphics.getDeltaTime());
-
             // Clear Screen
             Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

@@ -241,9 +241,6 @@ public class InfoScreen extends BaseScreen {
         // Frames with zero delta, such as the first after a pause, draw nothing.
         if (delta > 0.0f) {
 
-            // Frame time is capped at 0.06 s so a long stall does not cause a large jump.
-            float deltaTime = Math.min(0.06f, Gdx.graphics.getDeltaTime());
-
             /* CLEAR */
             Gdx.gl.glClearColor(0, 0, 0, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

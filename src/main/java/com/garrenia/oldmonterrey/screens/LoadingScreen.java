@@ -55,7 +55,6 @@ public class LoadingScreen extends BaseScreen {
     @Override
     public void render(float delta) {
         if (delta > 0.0f) {
-            float deltaTime = Math.min(0.06f, Gdx.graphics.getDeltaTime());
             /* CLEAR */
             Gdx.gl.glClearColor(0, 0, 0, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

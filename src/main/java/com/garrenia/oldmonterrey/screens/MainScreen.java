@@ -185,7 +185,6 @@ public class MainScreen extends BaseScreen{
 						if(isTutorialComplete) {
 							
 							if(level.isComplete()) {
-								new Image(Assets.instance.atlas.findRegion("icon_cabrito"));
 								Image imgTarget = new Image(Assets.instance.atlas.findRegion("target"));
 								
 								// The target icon is fully opaque only when the level's targets in
@@ -355,7 +354,6 @@ public class MainScreen extends BaseScreen{
 		
 		// A zero or negative delta skips the frame entirely, including the clear.
 		if(deltaTime > 0) {
-			float deltaT = Math.min(0.06f, Gdx.graphics.getDeltaTime());
 			Gdx.gl.glClearColor(0, 0, 0, 1);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			

@@ -114,7 +114,6 @@ public class SplashScreen extends BaseScreen{
 		// Frames with no elapsed time are skipped.
 		if(deltaTime > 0) {
 			
-			float deltaT = Math.min(0.06f, Gdx.graphics.getDeltaTime());
 			Gdx.gl.glClearColor(0, 0, 0, 1);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			

@@ -356,8 +356,6 @@ public class TitleScreen extends BaseScreen {
     public void render(float deltaTime) {
         // Frames with zero or negative delta are skipped entirely, including the clear.
         if(deltaTime > 0f){
-            // cap of max time between frames
-            float delta = Math.min(0.06f, Gdx.graphics.getDeltaTime());
             Gdx.gl.glClearColor(0, 0, 0, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 

@@ -45,11 +45,10 @@ public class Drone {
 
         bounds = new Rectangle(x, y, SIZE, SIZE);
 
-        TextureAtlas.AtlasRegion regionExplosion = Assets.instance.atlas.findRegion("drone");
-        TextureRegion regionRegion = new TextureRegion(regionExplosion);
+        TextureAtlas.AtlasRegion regionDrone = Assets.instance.atlas.findRegion("drone");
         // Only the first row of 16x16 cells is used, and the animation below needs at least three
         // cells in that row.
-        this.region = regionRegion.split(16, 16)[0];
+        this.region = new TextureRegion(regionDrone).split(16, 16)[0];
         this.animation = new Animation<>(ANIM_SPEED, region[0], region[1], region[2]);
 
         pos.set(x, y);
@@ -102,8 +101,7 @@ public class Drone {
                 }
                 break;
             case PROCESSING:
-                float dt = MathUtils.random();
-                scale = dt > 0.8f ? 1.1f : 0.8f;
+                scale = MathUtils.random() > 0.8f ? 1.1f : 0.8f;
                 alpha = MathUtils.randomBoolean() ? .5f : .3f;
                 color = MathUtils.randomBoolean() ? Color.YELLOW : Color.ORANGE;
 
@@ -127,8 +125,7 @@ public class Drone {
                 break;
             // Stunned in place: unlike PROCESSING, position is not updated.
             case PROCESSING_HIT:
-                float dt2 = MathUtils.random();
-                scale = dt2 > 0.8f ? 1.1f : 0.8f;
+                scale = MathUtils.random() > 0.8f ? 1.1f : 0.8f;
                 alpha = MathUtils.randomBoolean() ? .5f : .3f;
                 color = MathUtils.randomBoolean() ? Color.YELLOW : Color.ORANGE;
 

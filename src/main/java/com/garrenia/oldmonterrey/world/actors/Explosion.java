@@ -40,8 +40,7 @@ public class Explosion {
         bounds.set(0.0f, 0.0f, SIZE, SIZE);
 
         TextureRegion regionExplosion = Assets.instance.getRegion("explosion_animation");
-        TextureRegion regionRegion = new TextureRegion(regionExplosion);
-        this.regionsExplosion = regionRegion.split(16, 16)[0];
+        this.regionsExplosion = new TextureRegion(regionExplosion).split(16, 16)[0];
         // Needs at least 11 cells in the first row of the region.
         this.animationExplosion = new Animation<>(ANIM_SPEED, regionsExplosion[0], regionsExplosion[1], regionsExplosion[2], regionsExplosion[3], regionsExplosion[4], regionsExplosion[5], regionsExplosion[6], regionsExplosion[7], regionsExplosion[8], regionsExplosion[9], regionsExplosion[10]);
     }

@@ -155,11 +155,7 @@ public class SunBox {
 	
     public void render(SpriteBatch spriteBatch)
     {
-        TextureRegion reg = null;
-
-        reg = this.region;
-
-        spriteBatch.draw(reg, this.bounds.x, this.bounds.y, 
+        spriteBatch.draw(this.region, this.bounds.x, this.bounds.y, 
         		this.bounds.width / 2,
                 this.bounds.height / 2,
                 this.bounds.width, this.bounds.height,

@@ -40,8 +40,6 @@ public class Target {
 
 	public Target(float x, float y, boolean isDisposed)
 	{
-		this.isReady = this.isReady;
-		
 		bounds = new Rectangle(x, y, SIZE, SIZE);
 		region = Assets.instance.getRegion("target");
 		

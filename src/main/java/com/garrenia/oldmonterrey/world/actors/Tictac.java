@@ -214,9 +214,7 @@ public class Tictac {
 	}
 
 	public void render(SpriteBatch batch) {
-		TextureRegion reg = null;
-		reg = region;
-		batch.draw(reg, bounds.x, bounds.y, bounds.width / 2,
+		batch.draw(region, bounds.x, bounds.y, bounds.width / 2,
 				bounds.height / 2, bounds.width, bounds.height, scale, scale,
 				angle);
 	}

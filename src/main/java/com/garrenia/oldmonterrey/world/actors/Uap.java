@@ -196,10 +196,7 @@ public class Uap {
 		// The tint includes the hit colour. The batch colour is reset to WHITE afterwards so later
 		// draws are not tinted.
 		batch.setColor(color.r, color.g, color.b, alpha);
-		TextureRegion reg = null;
-		reg = region;
-
-		batch.draw(reg, bounds.x, bounds.y, bounds.width / 2,
+		batch.draw(region, bounds.x, bounds.y, bounds.width / 2,
 				bounds.height / 2, bounds.width, bounds.height, scale, scale,
 				angle);
 		batch.setColor(Color.WHITE);
