@@ -656,11 +656,11 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
     @Override
     public boolean keyDown(int keycode) {
-        if ((keycode == Input.Keys.DPAD_LEFT) || (keycode == Input.Keys.A) || (keycode == Input.Keys.DPAD_LEFT)) {
+        if ((keycode == Input.Keys.DPAD_LEFT) || (keycode == Input.Keys.A) || (keycode == Input.Keys.LEFT)) {
             controller.leftPressed();
         }
 
-        if ((keycode == Input.Keys.DPAD_RIGHT) || (keycode == Input.Keys.D) || (keycode == Input.Keys.DPAD_RIGHT)) {
+        if ((keycode == Input.Keys.DPAD_RIGHT) || (keycode == Input.Keys.D) || (keycode == Input.Keys.RIGHT)) {
             controller.rightPressed();
         }
 
@@ -679,11 +679,11 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        if ((keycode == Input.Keys.DPAD_LEFT) || (keycode == Input.Keys.A) || (keycode == Input.Keys.DPAD_LEFT)) {
+        if ((keycode == Input.Keys.DPAD_LEFT) || (keycode == Input.Keys.A) || (keycode == Input.Keys.LEFT)) {
             controller.leftReleased();
         }
 
-        if ((keycode == Input.Keys.DPAD_RIGHT) || (keycode == Input.Keys.D) || (keycode == Input.Keys.DPAD_RIGHT)) {
+        if ((keycode == Input.Keys.DPAD_RIGHT) || (keycode == Input.Keys.D) || (keycode == Input.Keys.RIGHT)) {
             controller.rightReleased();
         }
 

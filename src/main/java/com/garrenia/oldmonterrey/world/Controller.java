@@ -152,7 +152,7 @@ public class Controller {
                world.player.state = Player.State.JUMP;
                // The first frame of a jump sets upward speed to 4.2. While the key is held and
                // jumpingPressed is still true, later frames raise it to 7.2.
-               world.player.velocity.y = 4.2F;
+               world.player.velocity.y = Player.JUMP_VELOCITY;
                world.player.grounded = false;
 
                // Play sound
@@ -166,7 +166,7 @@ public class Controller {
                   // Seguimos pulsando saltar, entonces fijamos una velocidad mayor en el eje Y para un salto más largo
                   seHaUsadoLongJump = true;
                   stateTime = 0;
-                  world.player.velocity.y = 7.2F;
+                  world.player.velocity.y = Player.JUMP_VELOCITY_MAX;
                }
             }
             /*
@@ -178,7 +178,7 @@ public class Controller {
                world.player.stateTime = 0;
                world.player.miniJumpAnimationComplete = false;
                world.player.miniJumpState = Player.MiniJumpState.ON;
-               world.player.velocity.y = 9.5F;
+               world.player.velocity.y = Player.MINI_JUMP_VELOCITY;
                // Play sound
                Assets.instance.playSoundDoubleJump();
             }

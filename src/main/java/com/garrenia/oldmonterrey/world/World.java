@@ -359,7 +359,7 @@ public class World {
             // with none completes on the first update.
             maxCabritos = cabritos.size;
             cerroDeLaSilla = new CerroDeLaSilla(this);
-            jumpDust = new JumpDust(0.8f);
+            jumpDust = new JumpDust(JumpDust.SIZE);
             explosion = new Explosion(this);
             dust = new Dust(this);
             cameraZoom = new CameraZoom(this);

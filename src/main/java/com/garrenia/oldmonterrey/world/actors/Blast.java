@@ -54,7 +54,7 @@ public class Blast {
     public void hit() {
 
         // player facing right
-        if (world.player.direction == 1) {
+        if (world.player.direction == Player.DIRECTION_RIGHT) {
             bounds.x = world.player.bounds.x +  world.player.bounds.width - LATERAL_MARGIN;
             bounds.y = world.player.bounds.y + VERTICAL_MARGIN;
         } else {

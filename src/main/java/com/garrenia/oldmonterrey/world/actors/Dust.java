@@ -134,7 +134,7 @@ public class Dust {
                     // Exact equality works because alpha is clamped to 1.0 below. Reaching it
                     // takes about 100 frames at 0.01 per frame.
                     if (alpha == 1.0f) {
-                        velocity.x = MathUtils.random(0.01f, 0.05f);
+                        velocity.x = MathUtils.random(VELOCITY_X_MIN, VELOCITY_X_MAX);
                         velocity.y = MathUtils.random(VELOCITY_Y_MIN, VELOCITY_Y_MAX);
 
                         state = ParticleState.HIDE;

@@ -294,7 +294,7 @@ public class GreyAlien {
 		// physics
 
 		// gravity and walk impulse
-		acceleration.y = -20.0f;
+		acceleration.y = -World.GRAVITY;
 		// Acceleration is scaled to this frame's change in velocity; acceleration.x keeps the
 		// scaled value only until processKeys sets it again.
 		acceleration.scl(delta);

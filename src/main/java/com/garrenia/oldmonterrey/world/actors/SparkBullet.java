@@ -101,7 +101,7 @@ public class SparkBullet {
 	public void render(SpriteBatch spriteBatch)
 	{
 		// Compares against Spark's constant; both are 2 as shown, so they have to stay equal.
-		if(state == Spark.STATE_VISIBLE)
+		if(state == STATE_VISIBLE)
 		{
 			spriteBatch.draw(animationSpark.getKeyFrame(stateTime, false),
 					bounds.x, bounds.y, bounds.width, bounds.height);

@@ -109,8 +109,7 @@ public class SparkMiniJump {
 
 	public void render(SpriteBatch spriteBatch)
 	{
-		// Compares against Spark's constant, which equals this class's STATE_VISIBLE.
-		if(state == Spark.STATE_VISIBLE)
+		if(state == STATE_VISIBLE)
 		{
 			spriteBatch.draw(animationSpark.getKeyFrame(stateTime, false),
 					bounds.x, bounds.y, bounds.width, bounds.height);

@@ -45,7 +45,7 @@ public class Tictac {
 	private Vector2 velocity;
 	private Vector2 acceleration;
 
-	private int direction = 1;
+	private int direction = DIRECTION_RIGHT;
 
 	// Collision attributes
 	public Pool<Rectangle> rectPool;
