@@ -344,8 +344,8 @@ public class Assets {
         float bottom = (region.getRegionY() + region.getRegionHeight() - 0.05f);
         // Texel-to-UV factors; multiplying a pixel coordinate by these gives the 0..1 coordinate
         // that setRegion(float, float, float, float) expects.
-        float widthAux = 1f / (float) region.getTexture().getWidth();
-        float heightAux = 1f / (float) region.getTexture().getHeight();
+        float widthAux = 1f / region.getTexture().getWidth();
+        float heightAux = 1f / region.getTexture().getHeight();
 
         region.setRegion(x * widthAux, y * heightAux, right * widthAux, bottom * heightAux);
     }
@@ -1085,7 +1085,7 @@ public class Assets {
     public void saveCurrentLevelCompleteCount(int levelCompleteCount) {
         try {
             Preferences preferences = Gdx.app.getPreferences("game-old-monterrey");
-            preferences.putInteger("save-level-complete-count", (levelCompleteCount));
+            preferences.putInteger("save-level-complete-count", levelCompleteCount);
             preferences.flush();
         } catch (Exception e) {
 

@@ -71,7 +71,7 @@ public class AdventureScreen extends BaseScreen {
             stage = new Stage(viewport);
 
             // Check the music is ON or OFF
-            enableMusic = Assets.instance.playMusic();
+            enableMusic = Assets.playMusic();
             Assets.instance.setMusicVolume();
 
             gradientBackground = new GradientBackground("#1bf0f0", "#002f6c");
@@ -113,7 +113,7 @@ public class AdventureScreen extends BaseScreen {
                         enableMusic = true;
                     }
 
-                    Assets.instance.savePlayMusic(enableMusic);
+                    Assets.savePlayMusic(enableMusic);
 
                     checkMusic();
                 }

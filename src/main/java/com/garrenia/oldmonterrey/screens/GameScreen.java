@@ -120,7 +120,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             inputMultiplexer.addProcessor(stage);
             inputMultiplexer.addProcessor(this);
 
-            enableMusic = Assets.instance.playMusic();
+            enableMusic = Assets.playMusic();
             Assets.instance.setMusicVolume();
 
             // The same level caption is shared by the toolbar, the pause panel and the completion
@@ -174,7 +174,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         enableMusic = true;
                     }
 
-                    Assets.instance.savePlayMusic(enableMusic);
+                    Assets.savePlayMusic(enableMusic);
                     checkMusic();
                 }
             });
@@ -632,7 +632,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     private void updateScore() {
         try {
             // Shows caught over total, for example "2 / 5".
-            scoreText = String.valueOf(world.cabritosAtrapados) + " / " + String.valueOf(world.maxCabritos);
+            scoreText = world.cabritosAtrapados + " / " + world.maxCabritos;
 
             lblScore.setText(scoreText);
         } catch (Exception ex) {

@@ -76,7 +76,7 @@ public class IntroScreen extends BaseScreen {
             cinematicWorld = new CinematicWorld();
 
             // Music
-            enableMusic = Assets.instance.playMusic();
+            enableMusic = Assets.playMusic();
             Assets.instance.setMusicVolume();
 
             // BUTTONS
@@ -113,7 +113,7 @@ public class IntroScreen extends BaseScreen {
                     } else {
                         enableMusic = true;
                     }
-                    Assets.instance.savePlayMusic(enableMusic);
+                    Assets.savePlayMusic(enableMusic);
                     checkMusic();
                 }
             });

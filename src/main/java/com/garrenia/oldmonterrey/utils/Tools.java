@@ -76,7 +76,7 @@ public class Tools {
      */
     public static float getScreenScale() {
         try {
-            float ratio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+            float ratio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
             float selectedRatio = 1f;
 
             if (ratio <= (16f / 10f)) {
@@ -98,7 +98,7 @@ public class Tools {
      */
     public static float getWorldScale() {
         try {
-            float ratio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+            float ratio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
             float selectedRatio = 1f;
 
             if (ratio <= (16f / 10f)) {

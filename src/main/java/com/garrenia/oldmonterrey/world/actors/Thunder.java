@@ -128,7 +128,7 @@ public class Thunder {
 	public void shakeCamera(OrthographicCamera camera) {
 		// Moves the camera by SHAKE_FACTOR on one random axis per call. Nothing moves it back, so
 		// repeated calls drift it.
-		double rand = (double)MathUtils.random();
+		double rand = MathUtils.random();
 		if (rand > 0.5) {
 			camera.position.x += (MathUtils.randomBoolean()) ? SHAKE_FACTOR : -SHAKE_FACTOR;
 		} else {
