@@ -472,13 +472,13 @@ public class Assets {
      */
     public TextButton getTextButtonWithIcon(String text, String image) {
         String label = getString(text);
-        Image imageAudio = new Image(atlas.findRegion(image));
-        Label labelAudio = new Label(label, skin);
+        Image imageIcon = new Image(atlas.findRegion(image));
+        Label labelIcon = new Label(label, skin);
         TextButton textButtonIcon = new TextButton("", skin);
         textButtonIcon.clearChildren();
         // Icon fixed at 60x60; the label takes the remaining width.
-        textButtonIcon.add(imageAudio).width(60).height(60);
-        textButtonIcon.add(labelAudio).padLeft(48).expandX().fillX();
+        textButtonIcon.add(imageIcon).width(60).height(60);
+        textButtonIcon.add(labelIcon).padLeft(48).expandX().fillX();
         return textButtonIcon;
     }
 
@@ -491,20 +491,20 @@ public class Assets {
      */
     public TextButton getTextButtonAdventure(String text, String image) {
         String label = getString(text);
-        Image imageAudio = new Image(atlas.findRegion(image));
-        imageAudio.setScaling(Scaling.fit);
-        Label labelAudio = new Label(label, skin, "borde");
+        Image imageIcon = new Image(atlas.findRegion(image));
+        imageIcon.setScaling(Scaling.fit);
+        Label labelIcon = new Label(label, skin, "borde");
         TextButton textButtonIcon = new TextButton("", skin);
         textButtonIcon.clearChildren();
         // Empty expanding rows above and below the image keep it and the label centred vertically
         // in the button.
         textButtonIcon.add().expand().fill();
         textButtonIcon.row();
-        textButtonIcon.add(imageAudio).width(400).height(300).pad(24);
+        textButtonIcon.add(imageIcon).width(400).height(300).pad(24);
         textButtonIcon.row();
         textButtonIcon.add().expand().fill();
         textButtonIcon.row();
-        textButtonIcon.add(labelAudio).pad(48);
+        textButtonIcon.add(labelIcon).pad(48);
         textButtonIcon.row();
         return textButtonIcon;
     }
@@ -518,12 +518,12 @@ public class Assets {
      */
     public TextButton getTextButtonWithIconSocial(String text, String image) {
         String label = getString(text);
-        Image imageAudio = new Image(atlas.findRegion(image));
-        Label labelAudio = new Label(label, skin, "mini");
+        Image imageIcon = new Image(atlas.findRegion(image));
+        Label labelIcon = new Label(label, skin, "mini");
         TextButton textButtonIcon = new TextButton("", skin, "mini");
         textButtonIcon.clearChildren();
-        textButtonIcon.add(imageAudio).width(60).height(60);
-        textButtonIcon.add(labelAudio).padLeft(24).expandX().fillX();
+        textButtonIcon.add(imageIcon).width(60).height(60);
+        textButtonIcon.add(labelIcon).padLeft(24).expandX().fillX();
         return textButtonIcon;
     }
 
@@ -534,10 +534,10 @@ public class Assets {
      * @return
      */
     public TextButton getButtonWithIcon(String image) {
-        Image imageAudio = new Image(atlas.findRegion(image));
+        Image imageIcon = new Image(atlas.findRegion(image));
         TextButton textButtonIcon = new TextButton("", skin);
         textButtonIcon.clearChildren();
-        textButtonIcon.add(imageAudio).width(60).height(60);
+        textButtonIcon.add(imageIcon).width(60).height(60);
         return textButtonIcon;
     }
 

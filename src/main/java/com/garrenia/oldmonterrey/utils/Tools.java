@@ -36,10 +36,10 @@ public class Tools {
         try {
             List<Float> result = new ArrayList<>();
 
-            float Strip = (max - min) / cantidad;
+            float strip = (max - min) / cantidad;
 
             for (int i = 0; i < cantidad; i++) {
-                result.add(i * Strip + min);
+                result.add(i * strip + min);
             }
 
             result.add(max);

@@ -164,15 +164,15 @@ public class World {
     // ============================================================================
     // ============================================================================
 
-    public World(String progressTiles) {
-        load(progressTiles);
+    public World(String levelId) {
+        load(levelId);
     }
 
     /**
      * Builds the whole level from the actors layer in one pass. If any exception is thrown, only
      * its message is logged and the fields built up to that point stay as they are.
      */
-    private void load(String progressTiles) {
+    private void load(String levelId) {
         try {
             camera = new OrthographicCamera();
             // The world height stays at VIEW_MIN scaled, while the width may stretch from VIEW_MIN
@@ -195,7 +195,7 @@ public class World {
 
             // Targets finished in earlier progress start the level as complete. countTarget then
             // begins at 3 and each Target is told so.
-            isTargetsComplete = Assets.instance.isTargetsLevelComplete("1", progressTiles);
+            isTargetsComplete = Assets.instance.isTargetsLevelComplete("1", levelId);
 
             if (isTargetsComplete) {
                 countTarget = 3;

@@ -38,8 +38,8 @@ public class GreyAlien {
 	public static final float PROCESSING_TIME_HIT = 2.0f;
 	public static final float DAMP = 0.9f;
 
-	private static final int FRAME_PLAYER_WIDTH = 11;
-	private static final int FRAME_PLAYER_HEIGHT = 18;
+	private static final int FRAME_ALIEN_WIDTH = 11;
+	private static final int FRAME_ALIEN_HEIGHT = 18;
 
 	public enum State {
 		SPAWN, IDLE, RUN, JUMP, DYING, DEAD
@@ -66,8 +66,8 @@ public class GreyAlien {
 	private float alpha = 1.0f;
 	private int direction;
 
-	private Animation<TextureRegion> playerRunRight;
-	private Animation<TextureRegion> playerRunLeft;
+	private Animation<TextureRegion> alienRunRight;
+	private Animation<TextureRegion> alienRunLeft;
 	private Animation<TextureRegion> alienHit;
 	private Rectangle bodyRect;
 	private Rectangle cellRect;
@@ -77,7 +77,7 @@ public class GreyAlien {
 	private int endX;
 	private World world;
 	private Color color;
-	private TextureRegion regionPlayer;
+	private TextureRegion regionAlien;
 	public TiledMapTileLayer.Cell cell;
 
 	public GreyAlien(World world, float x, float y) {
@@ -111,13 +111,13 @@ public class GreyAlien {
 				}
 			};
 
-			regionPlayer = Assets.instance.atlas.findRegion("alien_grey_animation");
+			regionAlien = Assets.instance.atlas.findRegion("alien_grey_animation");
 			// Each split cuts the sheet into 11x18 pixel frames; row 1 holds the run cycle, row 2
 			// the hit frames.
-			TextureRegion[][] tmpRegionRunRight = new TextureRegion(regionPlayer).split(
-					FRAME_PLAYER_WIDTH, FRAME_PLAYER_HEIGHT);
-			TextureRegion[][] tmpRegionRunLeft = new TextureRegion(regionPlayer).split(
-					FRAME_PLAYER_WIDTH, FRAME_PLAYER_HEIGHT);
+			TextureRegion[][] tmpRegionRunRight = new TextureRegion(regionAlien).split(
+					FRAME_ALIEN_WIDTH, FRAME_ALIEN_HEIGHT);
+			TextureRegion[][] tmpRegionRunLeft = new TextureRegion(regionAlien).split(
+					FRAME_ALIEN_WIDTH, FRAME_ALIEN_HEIGHT);
 			// Flipping in place only affects this split's copies, so the right-facing frames stay
 			// unflipped.
 			for (TextureRegion[] textureRegions : tmpRegionRunLeft) {
@@ -128,16 +128,16 @@ public class GreyAlien {
 
 			// Frames 0,1,2,1 make a ping-pong cycle of four steps, 0.1 s each, so one loop lasts
 			// 0.4 s.
-			playerRunRight = new Animation<TextureRegion>(0.1f, tmpRegionRunRight[1][0],
+			alienRunRight = new Animation<TextureRegion>(0.1f, tmpRegionRunRight[1][0],
 					tmpRegionRunRight[1][1], tmpRegionRunRight[1][2], tmpRegionRunRight[1][1]);
-			playerRunLeft = new Animation<TextureRegion>(0.1f, tmpRegionRunLeft[1][0],
+			alienRunLeft = new Animation<TextureRegion>(0.1f, tmpRegionRunLeft[1][0],
 					tmpRegionRunLeft[1][1], tmpRegionRunLeft[1][2], tmpRegionRunLeft[1][1]);
 
 			/* load hit animation */
-			TextureRegion[][] tmpRegionDust = new TextureRegion(regionPlayer).split(
-					FRAME_PLAYER_WIDTH, FRAME_PLAYER_HEIGHT);
-			alienHit = new Animation<TextureRegion>(0.1f, tmpRegionDust[2][0], tmpRegionDust[2][1],
-					tmpRegionDust[2][2]);
+			TextureRegion[][] tmpRegionHit = new TextureRegion(regionAlien).split(
+					FRAME_ALIEN_WIDTH, FRAME_ALIEN_HEIGHT);
+			alienHit = new Animation<TextureRegion>(0.1f, tmpRegionHit[2][0], tmpRegionHit[2][1],
+					tmpRegionHit[2][2]);
 
 		} catch (Exception e) {
 			Gdx.app.error("GdxGame", "Error = " + e.getMessage());
@@ -414,13 +414,13 @@ public class GreyAlien {
 		} else if (state == State.RUN) {
 			if (direction == DIRECTION_RIGHT) {
 				batch.setColor(color.r, color.g, color.b, alpha);
-				TextureRegion regionRunning = playerRunRight.getKeyFrame(stateTime, true);
+				TextureRegion regionRunning = alienRunRight.getKeyFrame(stateTime, true);
 				batch.draw(regionRunning, bounds.x, bounds.y, bounds.width / 2, bounds.height / 2,
 						bounds.width, bounds.height, 1, 1, 0);
 				batch.setColor(Color.WHITE);
 			} else {
 				batch.setColor(color.r, color.g, color.b, alpha);
-				TextureRegion regionRunning = playerRunLeft.getKeyFrame(stateTime, true);
+				TextureRegion regionRunning = alienRunLeft.getKeyFrame(stateTime, true);
 				batch.draw(regionRunning, bounds.x, bounds.y, bounds.width / 2, bounds.height / 2,
 						bounds.width, bounds.height, 1, 1, 0);
 				batch.setColor(Color.WHITE);

@@ -263,8 +263,8 @@ public class UserMapRenderer {
     /**
      * Must run at least once before render, because the sprite cache is only created here.
      */
-    public void resize(int widht, int height) {
-        viewport.update(widht, height, true);
+    public void resize(int width, int height) {
+        viewport.update(width, height, true);
         camera.update();
 
         bounds.height = camera.viewportHeight;
