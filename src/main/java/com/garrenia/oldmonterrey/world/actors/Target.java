@@ -32,7 +32,6 @@ public class Target {
 
 	private TextureRegion region;
 	
-	private boolean isReady = true;
 	private float alpha = ALPHA_READY;
 	private float scale = 1f;
 	private float stateTime;
